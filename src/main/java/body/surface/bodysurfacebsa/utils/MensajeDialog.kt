@@ -11,7 +11,7 @@ import body.surface.bodysurfacebsa.R
 class MensajeDialog: DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Getting the activity
-        val activity = lifecycleActivity ?: throw IllegalStateException("Activity cannot be null")
+        val activity = activity ?: throw IllegalStateException("Activity cannot be null")
 
         // Initializing the AlertDialogBuilder whose action is to generate an Alert Dialog
         val builder = AlertDialog.Builder(activity)

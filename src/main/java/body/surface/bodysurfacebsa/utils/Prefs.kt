@@ -20,7 +20,7 @@ class Prefs (context: Context) {
         storage.edit().putInt(SHARED_CONTADOR_RATE,contador).apply()
     }
 
-    fun getContadorRate () : Int{
+    val contadorRate : Int get(){
         return storage.getInt(SHARED_CONTADOR_RATE,0)
     }
 
@@ -29,7 +29,7 @@ class Prefs (context: Context) {
         storage.edit().putString(SHARED_YA_CALIFICO,yaCalifico).apply()
     }
 
-    fun getYaCalifico () : String{
+    val yaCalifico : String get(){
         // Returns an empty string until something has been saved under this key.
         return storage.getString(SHARED_YA_CALIFICO,"")!!
     }

@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: offline, no ad network.
+package com.google.android.gms.ads
+
+class LoadAdError : AdError()

@@ -62,8 +62,8 @@ class MainActivity : AppCompatActivity() {
             // Se suma +1 al contador cada vez que presiona calcular
             contadorIntersticial++
 
-            // Esta condición para que no permita realizar método de calculo de la superficie corporal sino hay datos.
-            if (binding.etAltura.text.toString().isNotEmpty() && binding.etPeso.text.toString().isNotEmpty()) {
+            // Esta condición para que no permita realizar método de calculo de la superficie corporal sino hay números.
+            if (binding.etAltura.text.toString().toDoubleOrNull() != null && binding.etPeso.text.toString().toDoubleOrNull() != null) {
                 // Cálculo de medio Mosteller
                 calculoMosteller()
 
@@ -189,6 +189,8 @@ class MainActivity : AppCompatActivity() {
             // cuando se dispare el método la publicidad ha sido cargada correctamente y se crea la respectiva InterstitialAd
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 intersticial = interstitialAd
+                // La carga es asíncrona: los listeners se ponen a cada anuncio cargado
+                initListenersAd()
             }
             // cuando la publicidad no se cargó
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {

@@ -96,6 +96,8 @@ class MainActivityTest {
         val activity = abrir()
         activity.calcular("170", "")
         assertEquals(activity.getString(R.string.debes_ingresar_valores), ShadowToast.getTextOfLatestToast())
+        activity.calcular(".", "70")
+        assertEquals(2, ShadowToast.shownToastCount())
         assertEquals(List(4) { "..." }, activity.resultados())
 
         activity.calcular("170", "70")

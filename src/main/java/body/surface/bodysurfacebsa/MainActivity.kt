@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         val peso = binding.etPeso.text.toString().toDouble()
         // Dividing by 100 turns 0.7184 into the 0.007184 coefficient. For example, 170 cm and 70
         // kg give 41.41 × 6.083 × 0.007184 ≈ 1.81 m².
-        val formula = 0.7184 * altura.pow(0.725) * peso.pow(0.425) / 100.00000000
+        val formula = 0.7184 * altura.pow(0.725) * peso.pow(0.425) / 100
         // Resultado de medio Dubois y Dubois con 2 decimales
         val resultado = redondear2Decimales(formula)
         binding.tvResultadoDuboisDubois.text = resultado.toString()

@@ -17,8 +17,7 @@ class BodyApplication :Application() {
         // Inicializar el SDK de AdMob
         MobileAds.initialize(this)
 
-        val context = applicationContext
-        prefs = Prefs(context)
+        prefs = Prefs(applicationContext)
 
     }
 
